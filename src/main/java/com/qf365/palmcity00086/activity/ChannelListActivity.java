@@ -251,10 +251,11 @@ public class ChannelListActivity extends Activity {
             @Override
             public void onClick(View arg0) {
                 // 遍历list的长度，将所有条目设为选中
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < itemList.size(); i++) {
                     CheckListAdapter.getIsSelected().put(i, true);
+                    itemList.get(i).setIsSelectedFlag("1");
                 }
-                checkNum = list.size(); // 数量为list的长度
+                checkNum = itemList.size(); // 数量为list的长度
                 dataChanged();// 刷新listview和TextView的显示
             }
         });
@@ -264,7 +265,8 @@ public class ChannelListActivity extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < itemList.size(); i++) {
+                    itemToggol(itemList.get(i));
                     if (CheckListAdapter.getIsSelected().get(i)) {
                         CheckListAdapter.getIsSelected().put(i, false);
                         checkNum--;// 数量减1
@@ -282,7 +284,8 @@ public class ChannelListActivity extends Activity {
         bt_deselectall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < itemList.size(); i++) {
+                    itemList.get(i).setIsSelectedFlag("0");
                     if (CheckListAdapter.getIsSelected().get(i)) {
                         CheckListAdapter.getIsSelected().put(i, false);
                         checkNum--;// 数量减1

@@ -36,6 +36,12 @@ public class ChannelDBOpenHelper extends SQLiteOpenHelper {
 				+ "selectedStatus varchar(20))");
 	}
 
+	// 另一个帮助类可能已先创建了同一个数据库文件，打开时补建本类的表
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		onCreate(db);
+	}
+
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Version changes leave the schema as it is.

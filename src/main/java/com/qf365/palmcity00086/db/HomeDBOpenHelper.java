@@ -38,6 +38,12 @@ public class HomeDBOpenHelper extends SQLiteOpenHelper {
 			
 		}
 
+		// 另一个帮助类可能已先创建了同一个数据库文件，打开时补建本类的表
+		@Override
+		public void onOpen(SQLiteDatabase db) {
+			onCreate(db);
+		}
+
 		// 当更新数据库的时候执行该方法
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -73,9 +73,7 @@ public class HomeDBService {
     	{
     		item = new HomeItem();
     		item.setCategory(cursor.getString(cursor.getColumnIndex("category")));
-    		// The id value is written into clientid and is then overwritten by the clientid column
-    		// below, so the returned item never carries the row id.
-    		item.setClientid(cursor.getString(cursor.getColumnIndex("id")));
+    		item.setId(cursor.getString(cursor.getColumnIndex("id")));
     		item.setTitle(cursor.getString(cursor.getColumnIndex("title")));
     		    		    		
     		item.setPubtime(cursor.getString(cursor.getColumnIndex("pubtime")));
@@ -113,7 +111,7 @@ public class HomeDBService {
     	{
     		item = new HomeItem();
     		item.setCategory(cursor.getString(cursor.getColumnIndex("category")));
-    		item.setClientid(cursor.getString(cursor.getColumnIndex("id")));
+    		item.setId(cursor.getString(cursor.getColumnIndex("id")));
     		item.setTitle(cursor.getString(cursor.getColumnIndex("title")));
     		    		    		
     		item.setPubtime(cursor.getString(cursor.getColumnIndex("pubtime")));
