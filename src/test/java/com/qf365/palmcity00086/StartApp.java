@@ -3,7 +3,6 @@ package com.qf365.palmcity00086;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,17 +31,12 @@ public class StartApp {
 	public void start() throws Exception {
 		StandInServer.start(0);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 400 && next == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-			next = shadowOf(splash).getNextStartedActivity();
-		}
-		if (next == null) {
+		final Intent[] next = new Intent[1];
+		if (!Idle.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null)) {
 			System.out.println("SplashActivity did not open the home screen");
 			return;
 		}
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
 		StringBuilder screen = new StringBuilder("\n==== home screen ====\n");
 		screen.append("weather: ").append(text(home, R.id.weather_status)).append(' ')
 				.append(text(home, R.id.weather_tem)).append('\n');
