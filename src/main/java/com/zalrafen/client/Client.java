@@ -4,8 +4,6 @@ import com.zalrafen.json.JsonRequest;
 import com.zalrafen.json.JsonResponse;
 import com.zalrafen.json.JsonTools;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,11 +27,8 @@ public class Client {
 		OutputStream out = conn.getOutputStream();
 		out.write(JsonTools.ReqConvertToJson(request).getBytes("utf-8"));
 		out.close();
-		InputStream in = conn.getInputStream();
-		// read the whole body first, so that getPostString's single read gets all of it
-		byte[] body = in.readAllBytes();
-		in.close();
-		String reply = PublicTools.getPostString(new ByteArrayInputStream(body), body.length);
+		// without a Content-Length, -1 makes getPostString read to the end of the body
+		String reply = PublicTools.getPostString(conn.getInputStream(), conn.getContentLength());
 		return JsonTools.JsonConvertToRes(reply);
 	}
 }

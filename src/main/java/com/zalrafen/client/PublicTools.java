@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -73,20 +74,17 @@ public class PublicTools {
 	
 	public static String getPostString(InputStream in,int totalLength) throws Exception{
 		StringBuilder stringBuilder = new StringBuilder();
-		// wait until the stream reports data when no length was given
-		while (true) {
-			// A positive length skips polling; otherwise this spins until available() turns
-			// positive.
-			if(totalLength > 0) {
-				break;
+		// with no length given, read until the end of the stream
+		boolean toEnd = totalLength <= 0;
+		byte[] b = new byte[toEnd ? 1024 : totalLength];
+		// a read may return fewer bytes than asked for, so read until b is full or the stream ends
+		int read = 0;
+		for (int n; (n = in.read(b, read, b.length - read)) > 0; read += n) {
+			if (toEnd && read + n == b.length) {
+				b = Arrays.copyOf(b, b.length * 2);
 			}
-			totalLength = in.available();
 		}
-		byte[] b = new byte[totalLength];
-		// A single read may return fewer bytes than asked for, leaving the rest of the array as
-		// zero bytes.
-		in.read(b);
-		stringBuilder.append(new String(b, Charset.forName("utf-8")));
+		stringBuilder.append(new String(b, 0, read, Charset.forName("utf-8")));
 		in.close();
 		return stringBuilder.toString();
 	}

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.zip.GZIPOutputStream;
@@ -31,6 +34,20 @@ public class PublicToolsTest {
 		byte[] b = "中文abc|rest".getBytes(StandardCharsets.UTF_8);
 		assertEquals("中文abc", PublicTools.getPostString(new ByteArrayInputStream(b), 9));
 		assertEquals("中文abc|rest", PublicTools.getPostString(new ByteArrayInputStream(b), 0));
+	}
+
+	@Test(timeout = 10000)
+	public void getPostStringReadsABodyInChunksAndEndsAtAnEmptyStream() throws Exception {
+		byte[] b = "中文abc|rest".getBytes(StandardCharsets.UTF_8);
+		// a network stream hands the body over a few bytes at a time
+		InputStream chunked = new FilterInputStream(new ByteArrayInputStream(b)) {
+			@Override
+			public int read(byte[] buf, int off, int len) throws IOException {
+				return super.read(buf, off, Math.min(len, 4));
+			}
+		};
+		assertEquals("中文abc|rest", PublicTools.getPostString(chunked, b.length));
+		assertEquals("", PublicTools.getPostString(new ByteArrayInputStream(new byte[0]), 0));
 	}
 
 	@Test

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qf365.palmcity00086.R;
@@ -32,6 +31,7 @@ import com.qf365.palmcity00086.entity.CHListItem;
 import com.qf365.palmcity00086.global.MyApplication;
 import com.qf365.palmcity00086.global.Url;
 import com.qf365.palmcity00086.util.Utils;
+import com.qf365.palmcity00086.util.VolleyTool;
 import com.superbearman6.imagecachetatics.ImageCacheManager;
 
 import java.lang.reflect.Type;
@@ -66,7 +66,7 @@ public class ChannelListActivity extends Activity {
     private String msgStr = "默认数据";
     private ListView lv;
     private Map map = new HashMap();
-    private List<CHListItem> itemList = null;
+    private List<CHListItem> itemList = new ArrayList<CHListItem>();
 
     private TextView bk = null;
     private TextView ok = null;
@@ -312,8 +312,10 @@ public class ChannelListActivity extends Activity {
      * 刷新listview和TextView的显示
      */
     private void dataChanged() {
-        // 通知listView刷新
-        mAdapter.notifyDataSetChanged();
+        // 通知listView刷新，频道表为空时没有适配器
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         // TextView显示最新的选中数目
         tv_show.setText("\u4ee5\ufffd?\ufffd\u4e2d" + checkNum + "\ufffd??????");
     }
@@ -371,7 +373,7 @@ public class ChannelListActivity extends Activity {
             Log.d("HH", "addChannelUrl-----" + dataUrl);
 
             // 请求队列
-            RequestQueue mQueue = Volley.newRequestQueue(context);
+            RequestQueue mQueue = VolleyTool.getInstance(context).getmRequestQueue();
             StringRequest stringRequest = new StringRequest(dataUrl,
                     new Response.Listener<String>() {
                         // 请求结果正常响应
@@ -387,6 +389,7 @@ public class ChannelListActivity extends Activity {
                             if ((response == null) || response.equals("")) {
                                 Toast.makeText(context, "读取服务器失!!!", 2)
                                         .show();
+                                pDialog.dismiss();
 
                             } else {
                                 Log.d("TAG", "频道列表-----" + response);
@@ -420,6 +423,8 @@ public class ChannelListActivity extends Activity {
                                     Log.i("ADD", jo.toString(4));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    handler.sendMessage(handler.obtainMessage(0, 2, 0));
+                                    return;
                                 }
 
                                 Message msg = handler.obtainMessage();

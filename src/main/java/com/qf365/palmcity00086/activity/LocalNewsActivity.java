@@ -64,6 +64,8 @@ public class LocalNewsActivity extends Activity
 						init(url);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// mHtml stays empty, so the handler loads the link instead
+						handler.sendMessage(handler.obtainMessage(0, 1, 0));
 					}
 			}
 		}).start();
@@ -95,7 +97,6 @@ public class LocalNewsActivity extends Activity
 		webview.setWebChromeClient(new chromeClient());
 		webSettings.setBuiltInZoomControls(true);
 		pd = ProgressDialog.show(context, "正在加载...","请等...");
-		getHtml(url);
 		handler=new Handler(){
 			 @Override  
 	            public void handleMessage(Message msg) {
@@ -104,7 +105,7 @@ public class LocalNewsActivity extends Activity
 							 pd.dismiss();
 						 if(!mHtml.equals("")){
 							 Log.i(TAG,mHtml);
-							 webview.loadData(mHtml,"text/html; charset=UTF-8",null);
+							 webview.loadDataWithBaseURL(null,mHtml,mime,encoding,null);
 						 }
 						 else
 							 webview.loadUrl(link);
@@ -115,6 +116,7 @@ public class LocalNewsActivity extends Activity
 					} 
 			 }
 		};
+		getHtml(url);
 	}
 	private class MyWebViewClient extends WebViewClient {
 		@Override

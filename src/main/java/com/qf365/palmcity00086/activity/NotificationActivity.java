@@ -20,13 +20,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qf365.palmcity00086.R;
 import com.qf365.palmcity00086.entity.InformItem;
 import com.qf365.palmcity00086.json.Json2Beans;
 import com.qf365.palmcity00086.util.Utils;
+import com.qf365.palmcity00086.util.VolleyTool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,9 @@ public class NotificationActivity extends Activity {
 			public void handleMessage(Message msg) {
 				if(msg.arg1 == 1){
 					init();
-					pDialog.dismiss();
+					if (pDialog != null) {
+						pDialog.dismiss();
+					}
 				}else{
 					if (pDialog != null) {
 						pDialog.dismiss();
@@ -111,7 +113,7 @@ public class NotificationActivity extends Activity {
 	
 	private void initMsg(){
 		String url = "http://app-server.example/zszg/getInform.do?clientid=2";
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = VolleyTool.getInstance(context).getmRequestQueue();
 		StringRequest stringRequest = new StringRequest(url,
 				new Response.Listener<String>() {
 			@Override
@@ -124,6 +126,8 @@ public class NotificationActivity extends Activity {
 					Log.d("NN", object.toString(4));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, 2, 0));
+					return;
 				}
 				new Gson();
 				informList = Json2Beans.getJsonList(array.toString(), new TypeToken<List<InformItem>>(){});

@@ -21,9 +21,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.qf365.palmcity00086.R;
 import com.qf365.palmcity00086.global.Url;
+import com.qf365.palmcity00086.util.VolleyTool;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -224,7 +224,7 @@ public class SettingActivity extends Activity {
 			return;
 		}
 		
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = VolleyTool.getInstance(context).getmRequestQueue();
 		String url = "http://app-server.example/zszg/getVersion.do?clientid=" + Url.clientID + "&versionnum=" + appVersion;
 		StringRequest stringRequest = new StringRequest(url,
 				new Response.Listener<String>() {
@@ -244,6 +244,8 @@ public class SettingActivity extends Activity {
 							updateHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							msg.arg1 = -1;
+							updateHandler.sendMessage(msg);
 						}
 					}
 				}, new Response.ErrorListener() {

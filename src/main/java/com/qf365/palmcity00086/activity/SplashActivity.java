@@ -126,7 +126,7 @@ public class SplashActivity extends Activity {
 				+ "data" + File.separator + getPackageName() + File.separator
 				+ "cache" + File.separator + "qianfan365cache";
 		File file = new File(path);
-		if (file.exists()) {
+		if (!file.exists()) {
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
@@ -382,13 +382,15 @@ public class SplashActivity extends Activity {
 
 	/**
 	 * Returns null when there is no network and no cache, or when opening or parsing the feed
-	 * fails; callers treat null as a failure.
+	 * fails; callers treat null as a failure. Offline with a cached home table it returns an
+	 * empty feed, so the app starts from the cache.
 	 */
 	public RSSFeed getFeed(String rssUrl) {
 		RSSFeed rssFeed = null;
-		// A cached home table lets this branch run even offline, in which case the fetch below
-		// fails and null is returned.
 		if (Utils.isNetworkConnected(context) || checkCache() > 0) {
+			if (!Utils.isNetworkConnected(context)) {
+				return new RSSFeed();
+			}
 			try {
 				URL url = new URL(rssUrl);
 				RSSReadHandler reader = new RSSReadHandler();

@@ -50,8 +50,8 @@ public class LKGridAdapter extends BaseAdapter {
 	 */
 	public LKGridAdapter(Context context, ImageCacheManager imageCacheManager,
 			RequestQueue requestQueue) {
-		// These four placeholder cells plus the add button go into mItems, but getCount and
-		// getView read only mHomeItemlist, which this constructor leaves null.
+		// These four placeholder cells plus the add button go into mItems; getCount and getView
+		// read mHomeItemlist, so each cell is copied there as an item with its label.
 		for (int i = 0; i < 4; i++) {
 			Item object = new Item();
 			object.text = "Text " + i;
@@ -63,6 +63,12 @@ public class LKGridAdapter extends BaseAdapter {
 		object.text = "添加";
 		object.resId = R.drawable.tb_tjpd;
 		mItems.add(object);
+		mHomeItemlist = new ArrayList<HomeItem>();
+		for (Item item : mItems) {
+			HomeItem homeItem = new HomeItem();
+			homeItem.setTitle(item.text);
+			mHomeItemlist.add(homeItem);
+		}
 		this.mContext = context;
 		this.imageCacheManager = imageCacheManager;
 		this.requestQueue = requestQueue;
@@ -129,16 +135,21 @@ public class LKGridAdapter extends BaseAdapter {
 		// The last position always gets the add-channel background, whatever item sits there.
 		if (position == mHomeItemlist.size() - 1) {
 			image.setBackgroundResource(R.drawable.tb_tjpd);
+		} else {
+			image.setBackgroundResource(0);
 		}
 		// The request is queued before the tag and cache flag are set, so it may already be
-		// dispatched when those settings apply. The listener keeps the image view captured at this
-		// moment, so a recycled cell can show an image meant for another row.
+		// dispatched when those settings apply. The cell keeps the url it now shows, so a late
+		// response for a recycled cell is dropped.
+		image.setTag(R.id.grid_item_img, picurl);
 		final ImageRequest request = (ImageRequest) requestQueue.add(new ImageRequest(picurl,
 				new Response.Listener<Bitmap>() {
 					@Override
 					public void onResponse(Bitmap response) {
-						image.setImageBitmap(RoundImage
-								.getRoundedCornerBitmap(response));
+						if (it.getPicurl().equals(image.getTag(R.id.grid_item_img))) {
+							image.setImageBitmap(RoundImage
+									.getRoundedCornerBitmap(response));
+						}
 					}
 				}, 0, 0, Bitmap.Config.RGB_565, null));
 		// Tagging by the activity's simple name lets all of the home screen's requests be

@@ -267,8 +267,11 @@ public class LKListAdapter extends BaseAdapter {
 					.getPicurl(), new Response.Listener<Bitmap>() {
 				@Override
 				public void onResponse(Bitmap response) {
-					imageView.setImageBitmap(RoundImage
-							.getRoundedCornerBitmap(response));
+					// a recycled row now shows another item's url
+					if (item.getPicurl().equals(imageView.getTag())) {
+						imageView.setImageBitmap(RoundImage
+								.getRoundedCornerBitmap(response));
+					}
 				}
 			}, 0, 0, Bitmap.Config.RGB_565, null));
 			request.setTag(HomeActivity.class.getSimpleName());

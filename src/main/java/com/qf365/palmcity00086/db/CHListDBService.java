@@ -66,9 +66,7 @@ public class CHListDBService {
 	 */
 	public void update(CHListItem item, String isSelectedFlag) {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
-		// Matches rows on the itemId column using the item's id value; add writes no itemId
-		// column.
-		db.execSQL("update channels set isSelectedFlag=? where itemId=?",
+		db.execSQL("update channels set isSelectedFlag=? where id=?",
 				new Object[] { isSelectedFlag, item.getId() });
 		db.close();
 	}
@@ -102,7 +100,7 @@ public class CHListDBService {
 			item.setIsSelectedFlag(cursor.getString(cursor.getColumnIndex("isSelectedFlag")));
 			lists.add(item);
 		}
-		// The cursor is not closed; only the database is.
+		cursor.close();
 		db.close();
 		return lists;
 	}
@@ -141,6 +139,7 @@ public class CHListDBService {
 			Log.d(TAG, "数据库Service分页查询记录： " + item.toString());
 		}
 		Log.d(TAG, "数据库Service分页查询记录----------： lists" + lists.toString());
+		cursor.close();
 		db.close();
 		return lists;
 	}
@@ -155,11 +154,11 @@ public class CHListDBService {
 		Cursor cursor = db.rawQuery("select count(*) from channels ", null);
 		// count(*) always returns one row, so moveToFirst succeeds even on an empty table.
 		cursor.moveToFirst();
-		Log.d(TAG, "数据库Service查询表记录长度: " + cursor.getLong(0));
+		long count = cursor.getLong(0);
+		Log.d(TAG, "数据库Service查询表记录长度: " + count);
+		cursor.close();
 		db.close();
-		// Reads the cursor after db.close(); this works only if the value is still held in the
-		// cursor's window.
-		return cursor.getLong(0);
+		return count;
 	}
 
 }

@@ -90,6 +90,7 @@ public class ChannelDBService {
 			item.setSelectedStatus(cursor.getString(cursor.getColumnIndex("selectedStatus")));
 			lists.add(item);
 		}
+		cursor.close();
 		db.close();
 		return lists;
 	}	
@@ -114,6 +115,7 @@ public class ChannelDBService {
 			Log.d(TAG, "数据库Service分页查询记录： "+item.toString());
 			}
 		Log.d(TAG, "数据库Service分页查询记录----------： lists"+lists.toString());
+		cursor.close();
 		db.close();
 		return lists;
 	}
@@ -127,10 +129,11 @@ public class ChannelDBService {
 		SQLiteDatabase db = channelDBOpenHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select count(*) from channel ",null);
 		cursor.moveToFirst();
-		Log.d(TAG, "数据库Service查询表记录长度: "+cursor.getLong(0));
+		long count = cursor.getLong(0);
+		Log.d(TAG, "数据库Service查询表记录长度: "+count);
+		cursor.close();
 		db.close();
-		// Reads the cursor after db.close(); the cursor itself is never closed.
-		return cursor.getLong(0);		
+		return count;
 	}
 	
 }

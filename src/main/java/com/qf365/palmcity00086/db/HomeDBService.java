@@ -65,9 +65,8 @@ public class HomeDBService {
     	List<HomeItem> lists = new ArrayList<HomeItem>();
     	HomeItem item = null;
     	SQLiteDatabase db = openHelper.getReadableDatabase();
-    	// The column name is concatenated into the SQL, so callers must pass a real column name;
-    	// the order-by placeholder binds a constant value, so rows come back in no defined order.
-    	Cursor cursor = db.rawQuery("select * from homedata where "+whereColunm+"=? order by ? ", new String[]{value,orderby});
+    	// Both column names are concatenated into the SQL, so callers must pass real column names.
+    	Cursor cursor = db.rawQuery("select * from homedata where "+whereColunm+"=? order by "+orderby, new String[]{value});
     	
     	while(cursor.moveToNext())
     	{
@@ -147,12 +146,12 @@ public class HomeDBService {
     	//获取第一条记录
     	cursor.moveToFirst();
     	
-    	Log.d(TAG, "数据库Service查询表记录长度: "+cursor.getLong(0));    	
-    	// The value is read from the cursor after the database is closed, and the cursor itself is
-    	// never closed.
-    	db.close();
     	//获取第一列的值
-    	return cursor.getLong(0);
+    	long count = cursor.getLong(0);
+    	Log.d(TAG, "数据库Service查询表记录长度: "+count);
+    	cursor.close();
+    	db.close();
+    	return count;
     	
     }
 }

@@ -20,6 +20,7 @@ public class ChannelList {
 	public void removeAllItems()
 	{
 		mChannelList.clear();
+		mChannelCount = 0;
 	}
 	
 	public List<ChannelItem> getSelectedItems()
@@ -52,16 +53,15 @@ public class ChannelList {
 	public int addChannelItem(ChannelItem item)
 	{
 		mChannelList.add(item);
-		// The counter is kept apart from the list size, so removeAllItems leaves it unchanged and
-		// a failed remove still lowers it, even below zero.
 		mChannelCount++;
 		return mChannelCount;
 	}
 	
 	public int removeChannelItem(ChannelItem item)
 	{
-		mChannelList.remove(item);
-		mChannelCount--;
+		if (mChannelList.remove(item)) {
+			mChannelCount--;
+		}
 		return mChannelCount;
 	}
 	

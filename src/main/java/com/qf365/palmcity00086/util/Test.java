@@ -10,8 +10,7 @@ public class Test {
      */
     public static void main(String[] args) throws IOException {
         String str = HttpGetCon.getResponseContent("http://m.news.so.com/ns?q=%E5%A4%A9%E6%B4%A5&pn=1&src=srp");
-        // Without DOTALL, ".*" does not cross line breaks, so a header spanning several lines is
-        // left in place.
+        // HttpGetCon joins the page's lines, so ".*" also matches a header spanning several lines.
         str = HtmlFormat.deleteString("<header class=\"header news\">.*</header>",str);
         str = HtmlFormat.deleteString("<div id=\"related-search\">.*</footer>",str);
         str = HtmlFormat.replaceString("href=\"/",str,"href=\"http://m.news.so.com/");

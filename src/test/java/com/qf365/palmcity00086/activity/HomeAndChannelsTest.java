@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.qf365.palmcity00086.Idle;
 import com.qf365.palmcity00086.R;
+import com.qf365.palmcity00086.SameReply;
 import com.qf365.palmcity00086.db.CHListDBService;
 import com.qf365.palmcity00086.entity.CHListItem;
 import com.qf365.palmcity00086.entity.HomeItem;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -130,6 +132,27 @@ public class HomeAndChannelsTest {
 		assertNull(shadowOf(channels).getResultIntent());
 		String all = HttpGetCon.getResponseContent(Url.getAllChannelUrl + "?clientid=164");
 		assertEquals(6, all.split("\"isSelectedFlag\":\"1\"", -1).length - 1);
+	}
+
+	@Test
+	public void emptyReplyOrEmptyTableLeavesTheScreenUsable() throws Exception {
+		startHome();
+		ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
+		SameReply.during("", () -> {
+			channels.findViewById(R.id.channels_title_ok).performClick();
+			assertTrue(Idle.until(() -> "读取服务器失!!!".equals(ShadowToast.getTextOfLatestToast())));
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		new CHListDBService(channels).deleteAll();
+		ChannelListActivity empty = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
+		assertEquals("缓存数据为空", ShadowToast.getTextOfLatestToast());
+		empty.findViewById(R.id.bt_selectall).performClick();
+		empty.findViewById(R.id.bt_cancleselectall).performClick();
+		empty.findViewById(R.id.channels_title_ok).performClick();
+		assertFalse(empty.isFinishing());
+		empty.findViewById(R.id.bt_deselectall).performClick();
+		assertTrue(empty.isFinishing());
 	}
 
 	private static HomeActivity startHome() throws Exception {

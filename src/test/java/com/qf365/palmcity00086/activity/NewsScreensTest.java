@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.StandInServer;
@@ -93,8 +95,8 @@ public class NewsScreensTest {
 		StandInServer.start(0);
 		LocalNewsActivity a = Robolectric.buildActivity(LocalNewsActivity.class).setup().get();
 		ShadowWebView wv = shadowOf((WebView) a.findViewById(R.id.detail_webView));
-		assertTrue(Idle.until(() -> wv.getLastLoadData() != null));
-		String page = wv.getLastLoadData().data;
+		assertTrue(Idle.until(() -> wv.getLastLoadDataWithBaseURL() != null));
+		String page = wv.getLastLoadDataWithBaseURL().data;
 		assertTrue(page.contains("天津海河灯光秀吸引众多市民"));
 		assertFalse(page.contains("<header") || page.contains("related-search") || page.contains("<footer"));
 		assertFalse(page.contains("href=\"/"));
@@ -103,7 +105,19 @@ public class NewsScreensTest {
 
 		WebViewClient client = wv.getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading((WebView) a.findViewById(R.id.detail_webView), next));
-		assertTrue(Idle.until(() -> wv.getLastLoadData().data.contains("天津古文化街年货市场开张")));
+		assertTrue(Idle.until(() -> wv.getLastLoadDataWithBaseURL().data.contains("天津古文化街年货市场开张")));
+	}
+
+	@Test
+	public void localNewsFallsBackToTheLinkWhenThePageFails() throws Exception {
+		StandInServer.start(0);
+		Intent in = new Intent().putExtra("title", "本地新闻").putExtra("link", "http://news.example/tj/001.html");
+		ActivityController<LocalNewsActivity> controller = Robolectric.buildActivity(LocalNewsActivity.class, in);
+		controller.get().url = "http://m.news.so.com/missing";
+		LocalNewsActivity a = controller.setup().get();
+		ShadowWebView wv = shadowOf((WebView) a.findViewById(R.id.detail_webView));
+		assertTrue(Idle.until(() -> "http://news.example/tj/001.html".equals(wv.getLastLoadedUrl())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -66,6 +66,26 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void offlineWithCachedHomeOpensHome() throws Exception {
+		StandInServer.start(0);
+		HomeItem cached = new HomeItem();
+		cached.setCategory("localNewsList");
+		cached.setTitle("缓存的新闻");
+		new HomeDBService(RuntimeEnvironment.getApplication()).add(cached);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+		// offline, the feeds can't be fetched
+		controller.get().rssUrl_guonei = controller.get().rssUrl_yule = "http://news.sohu.com/rss/missing.xml";
+		SplashActivity splash = controller.setup().get();
+		Intent[] next = new Intent[1];
+		assertTrue(Idle.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+		assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void offlineWithEmptyCacheShowsExitDialog() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment
 				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

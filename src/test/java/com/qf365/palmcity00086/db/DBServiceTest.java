@@ -28,6 +28,8 @@ public class DBServiceTest {
 		channels.add(c);
 		assertEquals("体育", channels.select("id", "5").get(0).getTitle());
 		assertEquals(1, channels.getCount());
+		channels.update(c, "0");
+		assertEquals("0", channels.select("id", "5").get(0).getIsSelectedFlag());
 		channels.delete("5");
 		assertEquals(0, channels.select(0, 10).size());
 
@@ -40,6 +42,8 @@ public class DBServiceTest {
 		assertEquals("a1", all.getSelectedItems().get(0).getItemId());
 		assertEquals("a2", all.getUnSelectedItems().get(0).getItemId());
 		assertEquals(2, s.getCount());
+		all.removeAllItems();
+		assertEquals(0, all.getChannelCount());
 	}
 
 	@Test
@@ -58,6 +62,12 @@ public class DBServiceTest {
 		assertEquals("新闻", got.getTitle());
 		assertEquals("42", home.select(0, 10).get(0).getId());
 		assertEquals(1, home.getCount());
+		HomeItem older = new HomeItem();
+		older.setCategory("localNewsList");
+		older.setId("17");
+		older.setTitle("旧闻");
+		home.add(older);
+		assertEquals("17", home.select("category", "localNewsList", "id").get(0).getId());
 		home.deleteAll();
 		assertEquals(0, home.getCount());
 	}
