@@ -445,7 +445,6 @@ public class ChannelListActivity extends Activity {
             });
             // 将请求添加到队列中
             mQueue.add(stringRequest);
-            mQueue.start();
         }
     }
 

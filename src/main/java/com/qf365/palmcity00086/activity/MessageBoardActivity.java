@@ -130,6 +130,5 @@ public class MessageBoardActivity extends Activity {
 				}, mMap);
 
 		mQueue.add(jsonStringPostRequest);
-		mQueue.start();
 	}
 }

@@ -150,7 +150,6 @@ public class NotificationActivity extends Activity {
 			}
 		});
 		mQueue.add(stringRequest);
-		mQueue.start();
 	}
 	
 	class MyListAdapter extends BaseAdapter {

@@ -258,6 +258,5 @@ public class SettingActivity extends Activity {
 					}
 				});
 		mQueue.add(stringRequest);
-		mQueue.start();
 	}
 }
