@@ -86,7 +86,7 @@ public class MessageBoardActivity extends Activity {
 						user_msg_content = user_msg_content.trim();
 						if (user_msg_content.length() < 10) {
 							Toast.makeText(context,
-									"内容太少了，请多输入点试试", 1).show();
+									"内容太少了，请多输入点试试", Toast.LENGTH_LONG).show();
 						} else {
 							pDialog = ProgressDialog.show(context, "",
 									"正在提交您的反馈...", true, false);
