@@ -122,7 +122,7 @@ public class ChannelListActivity extends Activity {
             service.deleteAll();
             // 将频道列表信息存储于ChannelDB表
             for (int i = 0; i < itemList.size(); i++) {
-                CHListItem item = (CHListItem) itemList.get(i);
+                CHListItem item = itemList.get(i);
                 service.add(item);
             }
 
@@ -159,7 +159,7 @@ public class ChannelListActivity extends Activity {
                 .getImageCacheService(this, 2, "memory");
         imageCacheManager.setMax_Memory(3 * 1024 * 1024);
 
-        application = (MyApplication) MyApplication.getInstance();
+        application = MyApplication.getInstance();
         application.setMobilecode(getAndroidID());
 
         init();

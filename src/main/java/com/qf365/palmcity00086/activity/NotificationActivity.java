@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qf365.palmcity00086.R;
 import com.qf365.palmcity00086.entity.InformItem;
@@ -129,7 +128,6 @@ public class NotificationActivity extends Activity {
 					handler.sendMessage(handler.obtainMessage(0, 2, 0));
 					return;
 				}
-				new Gson();
 				informList = Json2Beans.getJsonList(array.toString(), new TypeToken<List<InformItem>>(){});
 				for(int size = 0; size < informList.size(); size ++){
 					InformItem item = informList.get(size);

@@ -153,7 +153,6 @@ public class SplashActivity extends Activity {
 				// Non-short-circuit OR, so both feeds are tested; if either is null the handler
 				// shows the exit dialog and navigation is skipped.
 				if (rssfeed_guonei == null | rssfeed_yule == null) {
-					Message msg = new Message();
 					dbHandler.sendEmptyMessage(-1);
 				} else {
 					try {
@@ -263,7 +262,6 @@ public class SplashActivity extends Activity {
 			mList1 = (List) mList.get(obj[i].toString());
 			for (int j = 0; j < mList1.size(); j++) {
 				Map dic = ((HashMap) mList1.get(j));
-				int k = dic.size();
 				HomeItem cs = new HomeItem(dic);
 				service.add(cs);
 				// Each map is cleared after it is added, so mList cannot be reused once this

@@ -173,7 +173,6 @@ public class LKGridAdapter extends BaseAdapter {
 		params.width = dm.widthPixels * 90 / 480;
 		params.height = dm.widthPixels * 90 / 480;
 		view.setLayoutParams(params);
-		view.getLayoutParams();
 	}
 
 }

@@ -220,9 +220,6 @@ public class LKListAdapter extends BaseAdapter {
 			request.setTag(HomeActivity.class.getSimpleName());
 			request.setShouldCache(true);
 		} else {
-			// Holds the same object as item and is not read.
-			HomeItem item1 = mHomeItemlist.get(position);
-
 			// 这个是判读是不的remanidtemlist频道如果是就把频道添加的按钮样式弄出来
             final  ImageView imageView;
             final  TextView textView1;
@@ -293,7 +290,6 @@ public class LKListAdapter extends BaseAdapter {
 		params.width = dm.widthPixels * 90 / 480;
 		params.height = dm.widthPixels * 90 / 480;
 		view.setLayoutParams(params);
-		view.getLayoutParams();
 	}
 
 }

@@ -117,7 +117,6 @@ public class RSSReadHandler extends DefaultHandler {
         // An item is added only if title, description, link and pubDate are all non-null. Category
         // is optional.
         if (localName.equals("item")) {
-            RssItem.toString();
             if (RssItem.getTitle() != null && RssItem.getDescription() != null && RssItem.getLink() != null && RssItem.getPubDate() != null) {
                 RssFeed.addItem(RssItem);
                 System.out.print(RssItem.toString());
