@@ -11,9 +11,6 @@ import javax.crypto.spec.DESKeySpec;
 public class DesTool {
 	private static final String KEY = "zalrafen";
 
-	public DesTool() {
-	}
-
 	public static String EncryptString(String text) throws Exception {
 		SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
